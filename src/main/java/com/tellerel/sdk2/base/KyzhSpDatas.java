@@ -21,6 +21,10 @@ public class KyzhSpDatas {
     public static String AUTHOR="";
     public static String PACKGAE_NAME="";
     public static String KYZHTOKEN="";
+    /**
+     * Address of the SDK server, e.g. http://host:port; the host sets it before the first request.
+     */
+    public static String KYZHHOST="";
 
 
     public static boolean KYZH_ShowFloat;

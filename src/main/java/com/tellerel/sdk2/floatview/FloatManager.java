@@ -75,7 +75,7 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
         mWindowManager.getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
         // 设置window type
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_LAST;
+        mLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 
         // 设置图片格式，效果为背景透明
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
