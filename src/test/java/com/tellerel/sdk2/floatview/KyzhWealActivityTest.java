@@ -29,6 +29,15 @@ public class KyzhWealActivityTest extends GameTestBase {
         return Robolectric.buildActivity(KyzhWealActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /**
+     * Taps a control of the popup and returns the SDK screen that it opens.
+     */
+    private static View openFromPopup(int control) throws InterruptedException {
+        GameActivity game = launch();
+        openPopup(game).findViewById(control).performClick();
+        return started(game).getWindow().getDecorView();
+    }
+
     private static void tapNav(View pop, int grid, int position) {
         GridView gridView = pop.findViewById(grid);
         gridView.getAdapter().getView(position, null, gridView).performClick();
@@ -53,9 +62,7 @@ public class KyzhWealActivityTest extends GameTestBase {
 
     @Test
     public void recordOpensTheBindUrl() throws Exception {
-        GameActivity game = launch();
-        openPopup(game).findViewById(R.id.tvBindEnter).performClick();
-        View screen = started(game).getWindow().getDecorView();
+        View screen = openFromPopup(R.id.tvBindEnter);
         assertEquals("记录", text(screen, R.id.tvTitle));
         WebView web = screen.findViewById(R.id.web);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -64,9 +71,7 @@ public class KyzhWealActivityTest extends GameTestBase {
 
     @Test
     public void rechargeShowsTheCoinAndAccount() throws Exception {
-        GameActivity game = launch();
-        openPopup(game).findViewById(R.id.tvCoinEnter).performClick();
-        View screen = started(game).getWindow().getDecorView();
+        View screen = openFromPopup(R.id.tvCoinEnter);
         assertEquals("充值平台币", text(screen, R.id.tvTitle));
         assertEquals("账号：xiaoming01\n平台币：128", text(screen, R.id.tvInfo));
         assertEquals(View.GONE, screen.findViewById(R.id.web).getVisibility());
