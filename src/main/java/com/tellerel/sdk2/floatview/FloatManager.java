@@ -30,7 +30,7 @@ import com.tellerel.sdk2.utils.ViewUtils;
 public class FloatManager implements View.OnTouchListener, Handler.Callback {
     private final static String TAG = "FloatManager";
 
-    private static final float MAX_ADSORB_EDGE_TIMEOUT = 1000;
+    private static final long MAX_ADSORB_EDGE_TIMEOUT = 1000;
 
     private final WindowManager mWindowManager;
     private final WindowManager.LayoutParams mLayoutParams;
@@ -121,7 +121,7 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
             isLeftOrRight = true;
         }
         // movePage reads mWindowView, so the view has to be added within this second.
-        mHandler.sendMessageDelayed(mHandler.obtainMessage(0), (long) MAX_ADSORB_EDGE_TIMEOUT);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(0), MAX_ADSORB_EDGE_TIMEOUT);
 
     }
 
@@ -140,7 +140,7 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
      */
 
     public void addWindowView(FloatView windowView) {
-        addWindowView(windowView, (long) MAX_ADSORB_EDGE_TIMEOUT);
+        addWindowView(windowView, MAX_ADSORB_EDGE_TIMEOUT);
     }
 
     public void addWindowView(FloatView windowView, long delay) {
@@ -213,10 +213,10 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
 
                 if (isCanMove) {
 
-                    int width = view.getMeasuredWidth() / 2;
+                    int halfWidth = view.getMeasuredWidth() / 2;
                     // Centres the view under the finger, e.g. a 120 px view at rawX 500 gives x
                     // 440.
-                    mLayoutParams.x = (int) event.getRawX() - width;
+                    mLayoutParams.x = (int) event.getRawX() - halfWidth;
                     mLayoutParams.y = (int) event.getRawY() - view.getMeasuredHeight() / 2;
                     // Only y is saved while dragging; x is saved after snapping on release.
                     KyzhSpDatas.floatY = mLayoutParams.y;
@@ -225,8 +225,8 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
                     //记录是靠左边还是靠右边
                     DisplayMetrics metrics = new DisplayMetrics();
                     mWindowManager.getDefaultDisplay().getMetrics(metrics);
-                    int pjWidth = metrics.widthPixels / 2;
-                    if (mLayoutParams.x + width / 2 <= pjWidth) {
+                    int halfScreenWidth = metrics.widthPixels / 2;
+                    if (mLayoutParams.x + halfWidth / 2 <= halfScreenWidth) {
                         isLeftOrRight = true;
                     } else {
                         isLeftOrRight = false;
@@ -239,7 +239,7 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
                 }
                 // Side is recomputed now, and the slide follows one second later.
                 mHandler.sendMessage(mHandler.obtainMessage(1));
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(0), (long) MAX_ADSORB_EDGE_TIMEOUT);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(0), MAX_ADSORB_EDGE_TIMEOUT);
 
                 // 获取屏幕宽高
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -301,20 +301,18 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
         animatorActive = true;
         // 回弹到屏幕边缘，只露出悬浮窗的一部分
 
-        int itemW = mWindowView.getMeasuredWidth();
         // Integer division: a 100 px view gives 66, so x ends at -66 and 34 px stay visible.
-        int mWindowViewWidth = itemW / 3 * 2;///每一份占总宽度的1/3，缩小一份，就是2/3
+        int hiddenWidth = mWindowView.getMeasuredWidth() / 3 * 2;///每一份占总宽度的1/3，缩小一份，就是2/3
         // Stops a running slide so two animators never write x at once.
         if (mValueAnimator != null && mValueAnimator.isRunning()) {
             mValueAnimator.cancel();
         }
         if (isLeftOrRight) {
-            mValueAnimator = ValueAnimator.ofInt(mLayoutParams.x, -mWindowViewWidth);
+            mValueAnimator = ValueAnimator.ofInt(mLayoutParams.x, -hiddenWidth);
 
         } else {
             DisplayMetrics metrics = new DisplayMetrics();
             mWindowManager.getDefaultDisplay().getMetrics(metrics);
-            int screenHeight = metrics.heightPixels;
             int screenWidth = metrics.widthPixels;
             // On the right only a third of the view stays visible, e.g. 1080 - 40 = 1040 for a 120
             // px view.
@@ -363,6 +361,6 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
 
     public void notifyFloat() {
         // Only schedules a side update; it does not start a slide.
-        this.mHandler.sendMessageDelayed(mHandler.obtainMessage(1), (long) MAX_ADSORB_EDGE_TIMEOUT);
+        this.mHandler.sendMessageDelayed(mHandler.obtainMessage(1), MAX_ADSORB_EDGE_TIMEOUT);
     }
 }
