@@ -17,7 +17,6 @@ import com.tellerel.sdk2.utils.ToastUtils;
 import com.tellerel.sdk2.utils.ViewUtils;
 import com.tellerel.sdk2.weight.CircleImageView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -76,10 +75,9 @@ class FloatInfoListener implements RequestListener<UserBallBean> {
         ViewUtils.setVisibility(result.getUser().getBind_pay(), tvBindEnter);
         tvCoin.setText(result.getUser().getCoin());
         // 导航按钮
-        ArrayList<Nav> navs1 = result.getNav_1();
         // A grid is hidden when its list is null or empty. nav_1 feeds the first grid and nav_3
         // the second.
-        if (navs1 != null && !result.getNav_1().isEmpty()) {
+        if (result.getNav_1() != null && !result.getNav_1().isEmpty()) {
             ViewUtils.setVisibility(true, grid1);
             navAdapter.setData(result.getNav_1());
         } else {

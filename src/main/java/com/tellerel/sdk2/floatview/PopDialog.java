@@ -27,7 +27,6 @@ import com.tellerel.sdk2.utils.ToastUtils;
 import com.tellerel.sdk2.utils.ViewUtils;
 import com.tellerel.sdk2.weight.CircleImageView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PopDialog {
@@ -65,18 +64,13 @@ public class PopDialog {
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         int screenWidth = ViewUtils.getScreenWidth();
-        ViewUtils.getScreenHeight();
         int[] location = new int[2];
         // Screen coordinates of the anchor; location[1] is its top edge in pixels.
         view.getLocationOnScreen(location);
-        int[] location2 = new int[2];
-        popView.getLocationOnScreen(location2);
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Unspecified specs let the content take its natural size.
         popView.measure(w, h);
-        popView.getMeasuredWidth(); // 获取测量后的宽度
-        popView.getMeasuredHeight();
 
         // Both orientations use the same position. y is the anchor's bottom edge, e.g. a top of
         // 300 px plus a measured height of 120 px gives 420 px.
@@ -154,10 +148,9 @@ public class PopDialog {
                 ViewUtils.setVisibility(result.getUser().getBind_pay(), tvBindEnter);
                 tvCoin.setText(result.getUser().getCoin());
                 // 导航按钮
-                ArrayList<Nav> navs1 = result.getNav_1();
                 // A grid is hidden when its list is null or empty. nav_1 feeds the first grid and
                 // nav_3 the second.
-                if (navs1 != null && !result.getNav_1().isEmpty()) {
+                if (result.getNav_1() != null && !result.getNav_1().isEmpty()) {
                     ViewUtils.setVisibility(true, grid1);
                     navAdapter.setData(result.getNav_1());
                 } else {
